@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's Player interface: the members LootPlayer calls.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends OfflinePlayer, CommandSender {
+	Player getKiller();
+}
