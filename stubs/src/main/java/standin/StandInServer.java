@@ -33,7 +33,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, ServicesManager {
-	public final boolean vault = !Boolean.getBoolean("noVault");
+	public boolean vault = !Boolean.getBoolean("noVault");
 	public final StandInEconomy economy = new StandInEconomy();
 	public final List<JavaPlugin> plugins = new ArrayList<>();
 	public final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();

@@ -5,6 +5,4 @@ public class Permission {
 	private final String name;
 
 	public Permission(String name) { this.name = name; }
-
-	public String getName() { return name; }
 }
