@@ -108,10 +108,10 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 	private void death(Player victim) throws Exception {
 		PlayerDeathEvent event = new PlayerDeathEvent(victim);
 		for (Map.Entry<Listener, JavaPlugin> entry : listeners.entrySet())
-			for (Method method : entry.getKey().getClass().getMethods())
-				if (entry.getValue().enabled && method.isAnnotationPresent(EventHandler.class)
-						&& method.getParameterTypes()[0].isInstance(event))
-					method.invoke(entry.getKey(), event);
+			if (entry.getValue().enabled)
+				for (Method method : entry.getKey().getClass().getMethods())
+					if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
+						method.invoke(entry.getKey(), event);
 	}
 
 	/** Disables every plugin, as a server does when it stops. */
