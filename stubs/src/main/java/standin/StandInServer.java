@@ -35,8 +35,8 @@ import org.yaml.snakeyaml.Yaml;
 public class StandInServer implements Server, PluginManager, ServicesManager {
 	public boolean vault = !Boolean.getBoolean("noVault");
 	public final StandInEconomy economy = new StandInEconomy();
-	public final List<JavaPlugin> plugins = new ArrayList<>();
-	public final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
+	private final List<JavaPlugin> plugins = new ArrayList<>();
+	private final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
 	public final List<Permission> permissions = new ArrayList<>();
 	private final Map<String, StandInPlayer> players = new HashMap<>();
 	private final File pluginsFolder;
@@ -74,7 +74,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 	/** Runs one console line. */
 	public void run(String line) throws Exception {
 		String[] words = line.split("\\s+");
-		StandInPlayer player = words.length > 1 ? players.computeIfAbsent(words[1], StandInPlayer::new) : null;
+		StandInPlayer player = words.length > 1 ? player(words[1]) : null;
 		switch (words[0]) {
 		case "as" -> command(player, Arrays.copyOfRange(words, 2, words.length));
 		case "op" -> player.op = true;
@@ -83,12 +83,14 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 			System.out.println(words[1] + " has " + economy.format(economy.getBalance(player)));
 		}
 		case "kill" -> {
-			player.killer = words.length > 2 ? players.computeIfAbsent(words[2], StandInPlayer::new) : null;
+			player.killer = words.length > 2 ? player(words[2]) : null;
 			death(player);
 		}
 		default -> command(console, words);
 		}
 	}
+
+	private StandInPlayer player(String name) { return players.computeIfAbsent(name, StandInPlayer::new); }
 
 	private void command(CommandSender sender, String[] words) {
 		for (JavaPlugin plugin : plugins) {
