@@ -40,16 +40,15 @@ public class DeathListener implements Listener{
 				
 		//Chooses a random integer between the min and max (just the min when both are equal)
 		Random r = new Random();
-		// nextInt's bound is exclusive, so min 10 and max 20 give 10 to 19. When min equals max,
-		// nextInt(0) would throw, which is why that case falls back to min.
-		double loot = (max > min) ? r.nextInt(max - min) + min : min;
+		// nextInt's bound is exclusive, so min 10 and max 20 take nextInt(11) + 10 for 10 to 20.
+		double loot = (max > min) ? r.nextInt(max - min + 1) + min : min;
 		
 		double victimBalance  = LootPlayer.econ.getBalance(victim);
 		
 
-		//if victim has less than the amount to be looted, then just loot their entire balance
+		//if victim has less than the amount to be looted, then just loot their entire balance (none if in debt)
 		if (victimBalance < loot)
-			loot = victimBalance;
+			loot = Math.max(victimBalance, 0);
 		
 		//deposit and withdraw
 		LootPlayer.econ.depositPlayer(killer, loot);

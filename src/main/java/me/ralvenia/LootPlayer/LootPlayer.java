@@ -44,6 +44,7 @@ public class LootPlayer extends JavaPlugin {
 		if (!setupEconomy() ) {
 			log.severe(String.format("LootPlayer disabled. Install Vault first!", getDescription().getName()));
 			getServer().getPluginManager().disablePlugin(this);
+			return;
 		}  
 
 		// register listener
@@ -65,6 +66,7 @@ public class LootPlayer extends JavaPlugin {
 		catch(NumberFormatException e)
 		{log.severe(String.format("There is an invalid value in the field Maximum of the config file! Use whole numbers only! Disabling plugin..."));
 			getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 		
 		try
@@ -74,6 +76,7 @@ public class LootPlayer extends JavaPlugin {
 		catch(NumberFormatException f)
 		{log.severe(String.format("There is an invalid value in the field Minimum of the config file! Use whole numbers only! Disabling plugin..."));
 			getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 		
 		// getInt yields 0 for a missing or non-integer entry, so these range checks pass such
@@ -81,11 +84,13 @@ public class LootPlayer extends JavaPlugin {
 		if (getConfig().getInt("Minimum") < 0) {
 			log.severe(String.format("The minimum value in the config is less than zero! Disabling plugin..."));
 			getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 		
 		if (getConfig().getInt("Maximum") < 0){
 			log.severe(String.format("The maximum value in the config is less than zero! Disabling plugin..."));
 			getServer().getPluginManager().disablePlugin(this);	
+			return;
 		}
 		
 		// Equal values are allowed, and DeathListener then always loots exactly the minimum.
@@ -155,6 +160,7 @@ public class LootPlayer extends JavaPlugin {
 					{log.severe(String.format("There is an invalid value in the field Maximum of the config file! Use whole numbers only! Disabling plugin..."));
 					sender.sendMessage(ChatColor.DARK_AQUA + "Reload failed! See console.");
 						getServer().getPluginManager().disablePlugin(this);
+						return true;
 					}
 					
 					try
@@ -165,24 +171,28 @@ public class LootPlayer extends JavaPlugin {
 					{log.severe(String.format("There is an invalid value in the field Minimum of the config file! Use whole numbers only! Disabling plugin..."));
 					sender.sendMessage(ChatColor.DARK_AQUA + "Reload failed! See console.");
 						getServer().getPluginManager().disablePlugin(this);
+						return true;
 					}
 					
 					if (getConfig().getInt("Minimum") < 0) {
 						log.severe(String.format("The minimum value in the config is less than zero! Disabling plugin..."));
 						sender.sendMessage(ChatColor.DARK_AQUA + "Reload failed! See console.");
 						getServer().getPluginManager().disablePlugin(this);
+						return true;
 					}
 					
 					if (getConfig().getInt("Maximum") < 0){
 						log.severe(String.format("The maximum value in the config is less than zero! Disabling plugin..."));
 						sender.sendMessage(ChatColor.DARK_AQUA + "Reload failed! See console.");
 						getServer().getPluginManager().disablePlugin(this);	
+						return true;
 					}
 					
 					if (getConfig().getInt("Minimum") > getConfig().getInt("Maximum")){ 
 						log.severe(String.format("The minimum value in the config is greater than the maximum! Disabling plugin..."));
 						sender.sendMessage(ChatColor.DARK_AQUA + "Reload failed! See console.");
 						getServer().getPluginManager().disablePlugin(this);	
+						return true;
 					}
 				
 				sender.sendMessage(ChatColor.DARK_AQUA

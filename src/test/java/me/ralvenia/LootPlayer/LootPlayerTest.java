@@ -72,7 +72,7 @@ public class LootPlayerTest {
 		start(true, null);
 		String said = run("balance alice 1000", "kill alice bob");
 		double loot = balances.get("bob");
-		assertTrue(loot >= 10 && loot < 100);
+		assertTrue(loot >= 10 && loot <= 100);
 		assertEquals(1000 - loot, balances.get("alice"), 0);
 		String amount = server.economy.format(loot);
 		assertTrue(said.contains("[bob] \u00A73You received " + amount + " for killing alice!"));
